@@ -407,10 +407,10 @@ public class SCIModel extends SparkModel{
 		
 		Vector velPoint = new Vector();
 		
-		// Places one epithelial cell on every integer point, min and max included. That gives 81 x
-		// 81 = 6561 cells on this space.
-		for(double i=((BoundedSpace)Observer.getDefaultSpace()).getXMin(); i <= ((BoundedSpace)Observer.getDefaultSpace()).getXMax(); i += 1.0) {
-			for(double j=((BoundedSpace)Observer.getDefaultSpace()).getYMin(); j <= ((BoundedSpace)Observer.getDefaultSpace()).getYMax(); j += 1.0) {
+		// Places one epithelial cell on every integer point. The space wraps, so max is the same
+		// point as min and is left out. That gives 80 x 80 = 6400 cells on this space.
+		for(double i=((BoundedSpace)Observer.getDefaultSpace()).getXMin(); i < ((BoundedSpace)Observer.getDefaultSpace()).getXMax(); i += 1.0) {
+			for(double j=((BoundedSpace)Observer.getDefaultSpace()).getYMin(); j < ((BoundedSpace)Observer.getDefaultSpace()).getYMax(); j += 1.0) {
 				double radius = 0;
 				Vector place = null;
 				EpithelialCell newCell = null;

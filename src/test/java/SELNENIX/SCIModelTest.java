@@ -64,7 +64,7 @@ class SCIModelTest {
 		ModelRunner.start(ModelRunner.read(good.toString()));
 		assertEquals(2.5, SCIModel.shearForce);
 		assertEquals(3.0, SCIModel.injuryRadius);
-		assertEquals(6561, Observer.getInstance().getAgentsNumber(EpithelialCell.class));
+		assertEquals(6400, Observer.getInstance().getAgentsNumber(EpithelialCell.class));
 
 		Path bad = Files.writeString(dir.resolve("bad.properties"), "model=SELNENIX.SCIModel\nnoSuchParameter=1\n");
 		Exception e = assertThrows(IllegalArgumentException.class, () -> ModelRunner.start(ModelRunner.read(bad.toString())));
@@ -75,8 +75,8 @@ class SCIModelTest {
 	@Test
 	void setupBuildsLatticeSpringsVesselsAndInjury() throws Exception {
 		start("injuryRadius=5", "initialInjury=90");
-		assertEquals(6561, all(EpithelialCell.class).size());
-		assertEquals(6561, all(FixedPhysAgent.class).size());
+		assertEquals(6400, all(EpithelialCell.class).size());
+		assertEquals(6400, all(FixedPhysAgent.class).size());
 		assertEquals(256, all(BloodVessel.class).size());
 		int anchors = 0, neighbours = 0;
 		for (Spring s : all(Spring.class)) {
@@ -88,8 +88,8 @@ class SCIModelTest {
 				assertTrue(s.restLength == 1.0 || Math.abs(s.restLength - Math.sqrt(2)) < 1e-12);
 			}
 		}
-		assertEquals(6561, anchors);
-		assertTrue(neighbours >= 8 * 6561);
+		assertEquals(6400, anchors);
+		assertEquals(8 * 6400, neighbours);
 		for (double x = -40; x < 40; x++) {
 			for (double y = -40; y < 40; y++) {
 				assertEquals(1.0, SCIModel.oxygen.getValue(new Vector(x, y, 0)));
@@ -103,7 +103,7 @@ class SCIModelTest {
 	@Test
 	void outputsAgreeWithTheCellsAfterEveryTick() throws Exception {
 		SparkModel model = start();
-		int before = 6561;
+		int before = 6400;
 		for (int t = 0; t < 25; t++) {
 			tick(model, 1);
 			double health = 0, damage = 0;
@@ -117,7 +117,7 @@ class SCIModelTest {
 			assertEquals(damage + before - now, SCIModel.damage, 1e-6);
 			before = now;
 		}
-		assertTrue(before < 6561);
+		assertTrue(before < 6400);
 	}
 
 	@Test
@@ -189,9 +189,9 @@ class SCIModelTest {
 	void cellsBelowZeroLifeDieAndTheirVesselGoes() throws Exception {
 		SparkModel model = start("initialInjury=100", "injuryRadius=1", "o2Epithelial=1");
 		tick(model, 1);
-		assertEquals(6561, SCIModel.epithelialNumber);
+		assertEquals(6400, SCIModel.epithelialNumber);
 		tick(model, 1);
-		assertEquals(6561 - 5, SCIModel.epithelialNumber);
+		assertEquals(6400 - 5, SCIModel.epithelialNumber);
 		assertTrue(SCIModel.damage >= 5);
 		assertTrue(Observer.getDefaultSpace().getAgents(new Vector(0.5, 0.5, 0), 0, BloodVessel.class).isEmpty());
 		assertEquals(255, all(BloodVessel.class).size());
