@@ -53,11 +53,7 @@ public class BloodVessel extends SpaceAgent {
      */
     public void step (SimulationTime clock) {
         
-        double x, y, z = 0.0;
-        
         double adj = SCIModel.pressure.getValue(this);
-        
-        double aced = SCIModel.dangerSignal.getValue(this);
         
         double neighbors = 0.0;
         

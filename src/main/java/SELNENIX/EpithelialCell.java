@@ -76,7 +76,6 @@ public class EpithelialCell extends PhysAgent {
     public void step (SimulationTime clock) {
         
         double dt = 0.0;
-        Vector d = null;
 
         // border is recomputed each step, and only dead cells can set it.
         border = false;        
@@ -104,8 +103,6 @@ public class EpithelialCell extends PhysAgent {
             SCIModel.dangerSignal.addValue(this, SCIModel.dangerMacActivation * Math.exp(-life/10.0));
         } else{
             // if dead, set color to background
-            double O2level = 0.0;
-            Object cellNeuronLink = null;
             setColor(SpaceAgent.WHITE);
             Space s = getSpace();
             double neighbors = 0.0;
@@ -132,17 +129,9 @@ public class EpithelialCell extends PhysAgent {
      */
     public void epithelialFunction () {
         double radicalgain = 0.0;
-        double x = 0.0;
-        double y = 0.0;
-        double z = 0.0;
-        Vector violence = new Vector();
-        Vector Distance = new Vector();
         double O2 = 0.0;
-        double forceSum = 0.0;  
         double oxidized = SCIModel.pressure.getValue(this);
         
-        Vector iz = new Vector(0.0,0.0,0.0);
-                        
         Vector p = new Vector(0.0,0.0,0.0);
         
         p.z = SCIModel.pressure.getValue(this);
@@ -183,11 +172,8 @@ public class EpithelialCell extends PhysAgent {
         //FreeRadical scavenging by antioxidant mechanism
         if ((SCIModel.antiox.getValue(this) > 0.0) && (SCIModel.radical.getValue(this) > 0.0) ){
             
-            double add1 = 0.0; 
             double add2 = 0.0;
             
-            add1 = SCIModel.antiox.getValue(this) * SCIModel.radical.getValue(this);
-        
             // Capping at the radical level keeps radical from going below zero. antiox drops by
             // the same amount, floored at zero.
             add2 = Math.min(SCIModel.antiox.getValue(this) * SCIModel.radical.getValue(this), SCIModel.radical.getValue(this));

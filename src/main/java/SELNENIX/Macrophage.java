@@ -45,8 +45,6 @@ public class Macrophage extends CellAgent {
 	 */      
 	public void step (SimulationTime clock) {
 		double contrl = 0.0;
-		double sideJump = 0.0;
-		double jumpDistance = 0.0;
 
 		// ************ die from steroid toxicity
 		if(SCIModel.steroid.getValue(this) > SCIModel.macSteroidToxicity){
@@ -63,9 +61,6 @@ public class Macrophage extends CellAgent {
 		}
 		
 		// ********* ACTIVE MOVEMENT            
-
-		sideJump = 0.0;
-		jumpDistance = 0.0;
 
 		wiggle(45.0);                 // set next heading                                                   
 		jump(SCIModel.macrophageSpeed / 3.0);     // jump

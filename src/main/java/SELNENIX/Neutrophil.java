@@ -50,10 +50,6 @@ public class Neutrophil extends CellAgent {
 	 * @param clock a clock in simulation
 	 */
 	public void step (SimulationTime clock) {
-		double contrl = 0.0;
-		double sideJump = 0.0;
-		double jumpDistance = 0.0;
-
 		// ************ die from steroid toxicity
 		if(SCIModel.steroid.getValue(this) > SCIModel.pmnSteroidToxicity){
 			// Dying releases 0.001 radical at this position.

@@ -232,13 +232,7 @@ public class SCIModel extends SparkModel{
 	 * effects.
 	 */
 	public boolean end(long step) {
-		Vector vTemp = new Vector();
-		Vector velPity = new Vector();
-		double cValue = 0;
-		Vector neighbor = new Vector();
 		double w = 0;
-		double iPress = 0;
-		double jPress = 0;
 		double brad = 0;
 		
 		// This diffusion block runs twice per step with the same rates. Oxygen gets 0.9 and then
@@ -317,8 +311,6 @@ public class SCIModel extends SparkModel{
 					for(double i=((BoundedSpace)Observer.getDefaultSpace()).getXMin(); i <= ((BoundedSpace)Observer.getDefaultSpace()).getXMax(); i += 1) {
 						for(double j=((BoundedSpace)Observer.getDefaultSpace()).getYMin(); j <= ((BoundedSpace)Observer.getDefaultSpace()).getYMax(); j += 1) {
 
-							iPress = 0;
-							jPress = 0;
 							w = 0;
 							Vector temp = new Vector(i, j, 0);
 							brad = (Math.pow((Math.pow(i, 2)+Math.pow(j, 2)),0.5));
