@@ -64,7 +64,7 @@ public class EpithelialCell extends PhysAgent {
      */
     public void setColor () {
         // This is a linear blend by life. Life 50 gives (0.965, 0.415, 0.355).
-        Vector clr  = new Vector(new Vector(damagedTissue).mul((100.0-life)/100.0));
+        Vector clr  = new Vector(damagedTissue).mul((100.0-life)/100.0);
         clr.add(new Vector(healthyTissue).mul(life/100.0));
         setColor(clr);        
     }
@@ -89,7 +89,6 @@ public class EpithelialCell extends PhysAgent {
         if ( clock.getTick() == SCIModel.antidampsOnset ){
         	SCIModel.antiDamps.setValue(SCIModel.antidampsDose);
         } else {
-        	dt = 0.0;
         	dt = clock.getTick() - SCIModel.antidampsOnset;
         	if ( (clock.getTick() > SCIModel.antidampsOnset) && (dt % SCIModel.antidampsReapply == 0)) {
         		SCIModel.antiDamps.setValue(SCIModel.antidampsDose);
@@ -130,7 +129,6 @@ public class EpithelialCell extends PhysAgent {
     public void epithelialFunction () {
         double radicalgain = 0.0;
         double O2 = 0.0;
-        double oxidized = SCIModel.pressure.getValue(this);
         
         Vector p = new Vector(0.0,0.0,0.0);
         
@@ -140,17 +138,15 @@ public class EpithelialCell extends PhysAgent {
         f.add(p);
         SCIModel.TotForce.setValue(this, f.length());
         
-        double add = 0.0;
-        
         // restore the antioxidant level
         
-        add = SCIModel.antioxLevel - SCIModel.antiox.getValue(this);
+        double add = SCIModel.antioxLevel - SCIModel.antiox.getValue(this);
         // The net effect is to set antiox to antioxLevel each step.
         SCIModel.antiox.setValue(this, (SCIModel.antiox.getValue(this) + add));
 
         // oxidase builds up while oxygen is below 0.75
         
-        oxidized = Math.max(0.0, 0.75 - SCIModel.oxygen.getValue(this));
+        double oxidized = Math.max(0.0, 0.75 - SCIModel.oxygen.getValue(this));
         
         // Oxidase grows by 0.01 per step while oxygen is below 0.75 and is never lowered here.
         if ( oxidized > 0.0){
@@ -159,8 +155,6 @@ public class EpithelialCell extends PhysAgent {
 
         
         if ( (SCIModel.oxidase.getValue(this) > 0.0) && (SCIModel.oxygen.getValue(this) > 0.0) ){
-            radicalgain = 0.0; 
-            O2 = 0.0;
             // The gain is 0.1 * min(O2, O2 * oxidase). For example, O2 0.5 and oxidase 0.2 give
             // 0.01.
             radicalgain = SCIModel.oxygen.getValue(this) * SCIModel.oxidase.getValue(this); 
@@ -172,11 +166,9 @@ public class EpithelialCell extends PhysAgent {
         //FreeRadical scavenging by antioxidant mechanism
         if ((SCIModel.antiox.getValue(this) > 0.0) && (SCIModel.radical.getValue(this) > 0.0) ){
             
-            double add2 = 0.0;
-            
             // Capping at the radical level keeps radical from going below zero. antiox drops by
             // the same amount, floored at zero.
-            add2 = Math.min(SCIModel.antiox.getValue(this) * SCIModel.radical.getValue(this), SCIModel.radical.getValue(this));
+            double add2 = Math.min(SCIModel.antiox.getValue(this) * SCIModel.radical.getValue(this), SCIModel.radical.getValue(this));
         
             SCIModel.radical.setValue(this, (SCIModel.radical.getValue(this) - add2));
         
@@ -190,18 +182,12 @@ public class EpithelialCell extends PhysAgent {
         
         if ((SCIModel.antiDamps.getValue(this) > 0) && (SCIModel.dangerSignal.getValue(this) > 0)){
             
-            double dadd = 0.0;
-            double dmet = 0.0;
-        
-            dadd = Math.min(SCIModel.antiDamps.getValue(this),SCIModel.dangerSignal.getValue(this));
+            double dadd = Math.min(SCIModel.antiDamps.getValue(this),SCIModel.dangerSignal.getValue(this));
         
             // Danger signal is removed only with probability 1 - dampsBind.
             if ( RandomHelper.random(1.0) > SCIModel.dampsBind ){
-                
-                dmet = dadd;
-        
-                SCIModel.dangerSignal.setValue(this, (SCIModel.dangerSignal.getValue(this) - dmet));
-                SCIModel.antiDamps.setValue(this, (SCIModel.antiDamps.getValue(this) - dmet));
+                SCIModel.dangerSignal.setValue(this, (SCIModel.dangerSignal.getValue(this) - dadd));
+                SCIModel.antiDamps.setValue(this, (SCIModel.antiDamps.getValue(this) - dadd));
             }
         } // end scavenging Damps
     
@@ -231,8 +217,7 @@ public class EpithelialCell extends PhysAgent {
 
         // tnf or TGF effects, and oxygen lack
         
-        double dt = 0.0;
-        dt = 1.0 - O2;
+        double dt = 1.0 - O2;
 
         life = life - (SCIModel.tnfEpithelial * SCIModel.TNF.getValue(this) + SCIModel.o2Epithelial*dt);
         

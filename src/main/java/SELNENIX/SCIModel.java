@@ -205,7 +205,7 @@ public class SCIModel extends SparkModel{
 							(cell.getPosition().y > - shearSize / 4) && 
 							(cell.getPosition().y < shearSize / 4) ) {
 				
-							Vector force = new Vector();
+							Vector force;
 					
 								// flag is toggled in end. While it is false a zero force is still
 								// applied, so nothing is pushed.
@@ -218,7 +218,7 @@ public class SCIModel extends SparkModel{
 				
 								// The push is along +x scaled by shearForce. A negative shearForce
 								// pushes toward -x.
-								cell.applyForce((new Vector(force)).mul(shearForce));
+								cell.applyForce(force.mul(shearForce));
 							
 							}
 				}
@@ -397,50 +397,32 @@ public class SCIModel extends SparkModel{
 		Observer.getInstance().addSpace("space", space);
 		this._init();
 		
-		Vector velPoint = new Vector();
-		
 		// Places one epithelial cell on every integer point. The space wraps, so max is the same
 		// point as min and is left out. That gives 80 x 80 = 6400 cells on this space.
 		for(double i=((BoundedSpace)Observer.getDefaultSpace()).getXMin(); i < ((BoundedSpace)Observer.getDefaultSpace()).getXMax(); i += 1.0) {
 			for(double j=((BoundedSpace)Observer.getDefaultSpace()).getYMin(); j < ((BoundedSpace)Observer.getDefaultSpace()).getYMax(); j += 1.0) {
-				double radius = 0;
-				Vector place = null;
-				EpithelialCell newCell = null;
-				FixedPhysAgent fixCell = null;
+				EpithelialCell newCell = new EpithelialCell();
+				FixedPhysAgent fixCell = new FixedPhysAgent();
 		
-				velPoint = null;
-		
-				newCell = new EpithelialCell();
-				fixCell = new FixedPhysAgent();
-		
-				radius = (Math.pow((Math.pow(i, 2)+Math.pow(j, 2)),0.5));
+				double radius = (Math.pow((Math.pow(i, 2)+Math.pow(j, 2)),0.5));
 			
 				// Cells within injuryRadius of the origin start with life reduced by
 				// initialInjury. The others keep the life EpithelialCell gives them.
 				if(radius <= injuryRadius) {
-					EpithelialCell injuredCell = newCell;
-					injuredCell.life = 100 - initialInjury;
+					newCell.life = 100 - initialInjury;
 				}
 			
-				((CircleNode)(newCell).getNode()).setRadius(0.8);	
-				place = new Vector(i, j, 0);
-				EpithelialCell next = newCell;
-			
-				if(next != null) {
-					next.jump(place);
-					next.originalPosition = place;
-					velPoint = next.getPosition();
-				}
+				((CircleNode)newCell.getNode()).setRadius(0.8);	
+				Vector place = new Vector(i, j, 0);
+				newCell.jump(place);
+				newCell.originalPosition = place;
 		
 				// The fixed agent sits at the cell's starting position. The spring below then
 				// pulls the cell back toward that anchor.
-				fixCell.jump(velPoint);
+				fixCell.jump(newCell.getPosition());
 		
 				Spring nextSpring = new Spring();
-				
-				if(nextSpring != null) {
-					nextSpring.init(next, fixCell, springCoefficient);
-				}
+				nextSpring.init(newCell, fixCell, springCoefficient);
 			}
 		}
 
@@ -463,12 +445,11 @@ public class SCIModel extends SparkModel{
 							}
 						}
 					}
-					if(neibCells!=null)
-						for(int k=0; k < neibCells.size(); k++) {
-							EpithelialCell neibCell = neibCells.get(k);
-							Spring spring = new Spring();
-					      	spring.init(neibCell, epCell, springCoefficient);  
-						}
+					for(int k=0; k < neibCells.size(); k++) {
+						EpithelialCell neibCell = neibCells.get(k);
+						Spring spring = new Spring();
+						spring.init(neibCell, epCell, springCoefficient);  
+					}
 				
 			
 				}
@@ -482,15 +463,10 @@ public class SCIModel extends SparkModel{
 			for(double j=((BoundedSpace)Observer.getDefaultSpace()).getYMin(); j <= ((BoundedSpace)Observer.getDefaultSpace()).getYMax() - 2; j += 1.0) {
 				if((i % 5 == 0) || (i + 1 == ((BoundedSpace)Observer.getDefaultSpace()).getXMax())) {
 					if((j % 5 == 0) || (j + 1 == ((BoundedSpace)Observer.getDefaultSpace()).getYMax())) {
-						BloodVessel vessel = null;
-				
-						vessel = new BloodVessel();
-				
-						if(vessel != null) {
-							// The half-unit offset puts each vessel midway between epithelial
-							// lattice points.
-							vessel.jump(new Vector(i + 0.5 , j + 0.5, 0));
-						}
+						BloodVessel vessel = new BloodVessel();
+						// The half-unit offset puts each vessel midway between epithelial
+						// lattice points.
+						vessel.jump(new Vector(i + 0.5 , j + 0.5, 0));
 					}
 				}
 			}
