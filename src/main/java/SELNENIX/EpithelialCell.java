@@ -75,7 +75,7 @@ public class EpithelialCell extends PhysAgent {
      */
     public void step (SimulationTime clock) {
         
-        double dt = 0.0;
+        double sinceOnset = 0.0;
 
         // border is recomputed each step, and only dead cells can set it.
         border = false;        
@@ -89,8 +89,8 @@ public class EpithelialCell extends PhysAgent {
         if ( clock.getTick() == SCIModel.antidampsOnset ){
         	SCIModel.antiDamps.setValue(SCIModel.antidampsDose);
         } else {
-        	dt = clock.getTick() - SCIModel.antidampsOnset;
-        	if ( (clock.getTick() > SCIModel.antidampsOnset) && (dt % SCIModel.antidampsReapply == 0)) {
+        	sinceOnset = clock.getTick() - SCIModel.antidampsOnset;
+        	if ( (clock.getTick() > SCIModel.antidampsOnset) && (sinceOnset % SCIModel.antidampsReapply == 0)) {
         		SCIModel.antiDamps.setValue(SCIModel.antidampsDose);
         	}
         }
@@ -106,10 +106,10 @@ public class EpithelialCell extends PhysAgent {
             Space s = getSpace();
             double neighbors = 0.0;
             // A dead cell is a border cell if any surrounding epithelial cell is alive.
-            ArrayList n = s.getAgentsOfKind(this, EpithelialCell.class);
-            if (n != null){
-                for(int i = 0; i < n.size(); i++){
-                    if(((EpithelialCell) n.get(i)).alive){
+            ArrayList nearCells = s.getAgentsOfKind(this, EpithelialCell.class);
+            if (nearCells != null){
+                for(int i = 0; i < nearCells.size(); i++){
+                    if(((EpithelialCell) nearCells.get(i)).alive){
                         neighbors = neighbors +1.0;
                     }
                 }
@@ -146,10 +146,10 @@ public class EpithelialCell extends PhysAgent {
 
         // oxidase builds up while oxygen is below 0.75
         
-        double oxidized = Math.max(0.0, 0.75 - SCIModel.oxygen.getValue(this));
+        double oxygenShortfall = Math.max(0.0, 0.75 - SCIModel.oxygen.getValue(this));
         
         // Oxidase grows by 0.01 per step while oxygen is below 0.75 and is never lowered here.
-        if ( oxidized > 0.0){
+        if ( oxygenShortfall > 0.0){
             SCIModel.oxidase.setValue(this, SCIModel.oxidase.getValue(this) + 0.01);
         }
 
@@ -168,26 +168,26 @@ public class EpithelialCell extends PhysAgent {
             
             // Capping at the radical level keeps radical from going below zero. antiox drops by
             // the same amount, floored at zero.
-            double add2 = Math.min(SCIModel.antiox.getValue(this) * SCIModel.radical.getValue(this), SCIModel.radical.getValue(this));
+            double scavenged = Math.min(SCIModel.antiox.getValue(this) * SCIModel.radical.getValue(this), SCIModel.radical.getValue(this));
         
-            SCIModel.radical.setValue(this, (SCIModel.radical.getValue(this) - add2));
+            SCIModel.radical.setValue(this, (SCIModel.radical.getValue(this) - scavenged));
         
-            if (add2 > SCIModel.antiox.getValue(this)){
+            if (scavenged > SCIModel.antiox.getValue(this)){
                 SCIModel.antiox.setValue(this, 0.0);
             } else {
-                SCIModel.antiox.setValue(this, SCIModel.antiox.getValue(this) - add2);
+                SCIModel.antiox.setValue(this, SCIModel.antiox.getValue(this) - scavenged);
             }
             
         }
         
         if ((SCIModel.antiDamps.getValue(this) > 0) && (SCIModel.dangerSignal.getValue(this) > 0)){
             
-            double dadd = Math.min(SCIModel.antiDamps.getValue(this),SCIModel.dangerSignal.getValue(this));
+            double dampsBound = Math.min(SCIModel.antiDamps.getValue(this),SCIModel.dangerSignal.getValue(this));
         
             // Danger signal is removed only with probability 1 - dampsBind.
             if ( RandomHelper.random(1.0) > SCIModel.dampsBind ){
-                SCIModel.dangerSignal.setValue(this, (SCIModel.dangerSignal.getValue(this) - dadd));
-                SCIModel.antiDamps.setValue(this, (SCIModel.antiDamps.getValue(this) - dadd));
+                SCIModel.dangerSignal.setValue(this, (SCIModel.dangerSignal.getValue(this) - dampsBound));
+                SCIModel.antiDamps.setValue(this, (SCIModel.antiDamps.getValue(this) - dampsBound));
             }
         } // end scavenging Damps
     
@@ -217,9 +217,9 @@ public class EpithelialCell extends PhysAgent {
 
         // tnf or TGF effects, and oxygen lack
         
-        double dt = 1.0 - O2;
+        double oxygenLack = 1.0 - O2;
 
-        life = life - (SCIModel.tnfEpithelial * SCIModel.TNF.getValue(this) + SCIModel.o2Epithelial*dt);
+        life = life - (SCIModel.tnfEpithelial * SCIModel.TNF.getValue(this) + SCIModel.o2Epithelial*oxygenLack);
         
         // PROLIFERATION
         life = life + SCIModel.tgfEpithelial * SCIModel.TGF.getValue(this) * heal * SCIModel.oxygen.getValue(getPosition());

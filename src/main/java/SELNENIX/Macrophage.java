@@ -44,7 +44,7 @@ public class Macrophage extends CellAgent {
 	 * @param clock a clock in simulation
 	 */      
 	public void step (SimulationTime clock) {
-		double contrl = 0.0;
+		double choice = 0.0;
 
 		// ************ die from steroid toxicity
 		if(SCIModel.steroid.getValue(this) > SCIModel.macSteroidToxicity){
@@ -65,11 +65,11 @@ public class Macrophage extends CellAgent {
 		wiggle(45.0);                 // set next heading                                                   
 		jump(SCIModel.macrophageSpeed / 3.0);     // jump
 
-		contrl = RandomHelper.random(1.0);
+		choice = RandomHelper.random(1.0);
 		// Gradient choice is TGF 50%, TNF 30% and IL1B 20%.
-		if (contrl < 0.5){
+		if (choice < 0.5){
 			sniff(SCIModel.TGF,SCIModel.macrophageSpeed/10.0); // follow local gradient of TGF
-		}else if ( contrl < 0.8 ){
+		}else if ( choice < 0.8 ){
 			sniff(SCIModel.TNF,SCIModel.macrophageSpeed/10.0); // follow local gradient of TNF
 		}else{
 			sniff(SCIModel.IL1B,SCIModel.macrophageSpeed/10.0); // follow local gradient of IL1B

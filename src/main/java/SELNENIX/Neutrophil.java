@@ -92,21 +92,21 @@ public class Neutrophil extends CellAgent {
 		else if (SCIModel.TGF.getValue(this) < 0.001){
 
 
-			double TGFscore = 0.0;
+			double lifeSum = 0.0;
 	        double countCells = 0.0;
 	        
-	        ArrayList o = Observer.getDefaultSpace().getAgentsOfKind(getPosition(),1.0,EpithelialCell.class);
+	        ArrayList nearCells = Observer.getDefaultSpace().getAgentsOfKind(getPosition(),1.0,EpithelialCell.class);
 
-	        if (o != null){
-	            for (int i =0; i < o.size(); i++){
-	                TGFscore = TGFscore +((EpithelialCell) o.get(i)).life;
+	        if (nearCells != null){
+	            for (int i =0; i < nearCells.size(); i++){
+	                lifeSum = lifeSum +((EpithelialCell) nearCells.get(i)).life;
 	                countCells = countCells + 1.0;
 	            }
 	        }
 	        
 	        // With no cells nearby, 0/0 is NaN and compares false, so the neutrophil stays
 	        // inactive.
-	        if (TGFscore/countCells  < 90.0){
+	        if (lifeSum/countCells  < 90.0){
 	
 				Nstate = 1.0;
 				SCIModel.activatedNeutrophils += 1.0;

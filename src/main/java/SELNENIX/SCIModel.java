@@ -233,7 +233,7 @@ public class SCIModel extends SparkModel{
 	 */
 	public boolean end(long step) {
 		double w = 0;
-		double brad = 0;
+		double radius = 0;
 		
 		// This diffusion block runs twice per step with the same rates. Oxygen gets 0.9 and then
 		// oxygenDiff in each pass, so it diffuses four times per step.
@@ -313,7 +313,7 @@ public class SCIModel extends SparkModel{
 
 							w = 0;
 							Vector temp = new Vector(i, j, 0);
-							brad = (Math.pow((Math.pow(i, 2)+Math.pow(j, 2)),0.5));
+							radius = (Math.pow((Math.pow(i, 2)+Math.pow(j, 2)),0.5));
 						
 							double s1 = (triangle1.x - temp.x) * (triangle2.y - temp.y) - (triangle2.x - temp.x) * (triangle1.y - temp.y);
 							double s2 = (triangle2.x - temp.x) * (triangle3.y - temp.y) - (triangle3.x - temp.x) * (triangle2.y - temp.y);
@@ -321,7 +321,7 @@ public class SCIModel extends SparkModel{
 					
 							// Points within XMax/4 of the origin (radius 10 on this space) get the
 							// full initialPressure.
-							if(brad <= ((BoundedSpace)Observer.getDefaultSpace()).getXMax()/4) {
+							if(radius <= ((BoundedSpace)Observer.getDefaultSpace()).getXMax()/4) {
 								pressure.setValue(temp, initialPressure);
 							}	
 							else {
@@ -331,7 +331,7 @@ public class SCIModel extends SparkModel{
 								// is real. At r = 20 this gives exp(-2) ≈ 0.135 of
 								// initialPressure. Just past r = 10 it gives about 0.29, so the
 								// profile drops sharply at the inner boundary.
-								rSum = Math.pow((brad-((BoundedSpace)Observer.getDefaultSpace()).getXMax()/10),0.5);
+								rSum = Math.pow((radius-((BoundedSpace)Observer.getDefaultSpace()).getXMax()/10),0.5);
 								w = initialPressure * Math.exp((-0.5) * rSum);
 								pressure.setValue(temp, w);
 							}
@@ -374,13 +374,13 @@ public class SCIModel extends SparkModel{
 	    epithelialNumber = Observer.getInstance().getAgentsNumber(EpithelialCell.class);
 	    
 	    double flow = 0;
-	    ArrayList<BloodVessel> bVessel = Observer.getInstance().getAgentsList(BloodVessel.class);
-	        if(bVessel!=null)
-	                for(int i=0; i < bVessel.size(); i++) {
-	                	BloodVessel bVessel1 = bVessel.get(i);
+	    ArrayList<BloodVessel> vessels = Observer.getInstance().getAgentsList(BloodVessel.class);
+	        if(vessels!=null)
+	                for(int i=0; i < vessels.size(); i++) {
+	                	BloodVessel vessel = vessels.get(i);
 	                	// bloodFlow is the sum of vessel node relative sizes. It is 0 when there
 	                	// are no vessels.
-	                	flow += bVessel1.getNode().getRelativeSize();
+	                	flow += vessel.getNode().getRelativeSize();
 	                }
 	        bloodFlow = flow;
 		
