@@ -75,8 +75,6 @@ public class EpithelialCell extends PhysAgent {
      */
     public void step (SimulationTime clock) {
         
-        double sinceOnset = 0.0;
-
         // border is recomputed each step, and only dead cells can set it.
         border = false;        
         
@@ -89,7 +87,7 @@ public class EpithelialCell extends PhysAgent {
         if ( clock.getTick() == SCIModel.antidampsOnset ){
         	SCIModel.antiDamps.setValue(SCIModel.antidampsDose);
         } else {
-        	sinceOnset = clock.getTick() - SCIModel.antidampsOnset;
+        	double sinceOnset = clock.getTick() - SCIModel.antidampsOnset;
         	if ( (clock.getTick() > SCIModel.antidampsOnset) && (sinceOnset % SCIModel.antidampsReapply == 0)) {
         		SCIModel.antiDamps.setValue(SCIModel.antidampsDose);
         	}

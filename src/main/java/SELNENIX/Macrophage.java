@@ -44,8 +44,6 @@ public class Macrophage extends CellAgent {
 	 * @param clock a clock in simulation
 	 */      
 	public void step (SimulationTime clock) {
-		double choice = 0.0;
-
 		// ************ die from steroid toxicity
 		if(SCIModel.steroid.getValue(this) > SCIModel.macSteroidToxicity){
 			// Each exit path must decrement the counter for the current state so the activated
@@ -65,7 +63,7 @@ public class Macrophage extends CellAgent {
 		wiggle(45.0);                 // set next heading                                                   
 		jump(SCIModel.macrophageSpeed / 3.0);     // jump
 
-		choice = RandomHelper.random(1.0);
+		double choice = RandomHelper.random(1.0);
 		// Gradient choice is TGF 50%, TNF 30% and IL1B 20%.
 		if (choice < 0.5){
 			sniff(SCIModel.TGF,SCIModel.macrophageSpeed/10.0); // follow local gradient of TGF

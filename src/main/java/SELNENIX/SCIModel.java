@@ -311,7 +311,6 @@ public class SCIModel extends SparkModel{
 					for(double i=((BoundedSpace)Observer.getDefaultSpace()).getXMin(); i <= ((BoundedSpace)Observer.getDefaultSpace()).getXMax(); i += 1) {
 						for(double j=((BoundedSpace)Observer.getDefaultSpace()).getYMin(); j <= ((BoundedSpace)Observer.getDefaultSpace()).getYMax(); j += 1) {
 
-							w = 0;
 							Vector temp = new Vector(i, j, 0);
 							radius = (Math.pow((Math.pow(i, 2)+Math.pow(j, 2)),0.5));
 						
@@ -325,13 +324,12 @@ public class SCIModel extends SparkModel{
 								pressure.setValue(temp, initialPressure);
 							}	
 							else {
-								double rSum = 0;					
 								// Outside that radius the value is initialPressure * exp(-0.5 *
 								// sqrt(r - XMax/10)). Here r is always above XMax/10, so the root
 								// is real. At r = 20 this gives exp(-2) ≈ 0.135 of
 								// initialPressure. Just past r = 10 it gives about 0.29, so the
 								// profile drops sharply at the inner boundary.
-								rSum = Math.pow((radius-((BoundedSpace)Observer.getDefaultSpace()).getXMax()/10),0.5);
+								double rSum = Math.pow((radius-((BoundedSpace)Observer.getDefaultSpace()).getXMax()/10),0.5);
 								w = initialPressure * Math.exp((-0.5) * rSum);
 								pressure.setValue(temp, w);
 							}
